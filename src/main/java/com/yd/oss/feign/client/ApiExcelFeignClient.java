@@ -50,7 +50,7 @@ public interface ApiExcelFeignClient {
     /**
      * 简单导入 API
      */
-    @PostMapping("/simple-import")
-    Result<ImportResult> simpleImport(@RequestParam("file") MultipartFile file);
+    @PostMapping(value = "/simple-import", consumes = MediaType.MULTIPART_FORM_DATA_VALUE)
+    Result<ImportResult> simpleImport(@RequestPart("file") MultipartFile file);
 
 }
