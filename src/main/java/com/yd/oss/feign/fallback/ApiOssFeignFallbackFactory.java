@@ -65,7 +65,7 @@ public class ApiOssFeignFallbackFactory implements FallbackFactory<ApiOssFeignCl
      * 记录异常并返回指明调用的失败结果
      */
     static <T> Result<T> fail(String call, Throwable cause) {
-        log.error("调用 yd-oss-api {}失败", call, cause);
+        log.error("调用 yd-oss-api {}失败：{}", call, cause.toString());
         return Result.fail("OSS服务不可用，" + call + "失败：" + cause.getMessage());
     }
 }
