@@ -5,20 +5,13 @@ import com.yd.oss.feign.dto.ExportParam;
 import com.yd.oss.feign.dto.ExportResult;
 import com.yd.oss.feign.request.ApiExportRequest;
 import com.yd.oss.feign.request.ApiOssExportAppointmentExcelRequest;
-import com.yd.oss.feign.response.ApiFileMetadataResponse;
-import com.yd.oss.feign.response.ApiOssExcelParseResponse;
-import com.yd.oss.feign.response.ApiOssExportAppointmentExcelResponse;
-import com.yd.oss.feign.response.ApiUploadResponse;
+import com.yd.oss.feign.response.*;
 import com.yd.oss.feign.result.ImportResult;
-import org.apache.poi.ss.usermodel.DataFormatter;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.ss.usermodel.*;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
-import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.SpringApplication;
 import org.springframework.web.bind.annotation.*;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
@@ -56,7 +49,7 @@ public class OssApiStub {
     private String provider;
 
     public static void main(String[] args) {
-        new SpringApplicationBuilder(OssApiStub.class).run(args);
+        SpringApplication.run(OssApiStub.class, args);
     }
 
     @PostMapping("/upload")
@@ -199,7 +192,7 @@ public class OssApiStub {
     /** 出错时返回失败结果而不是 500 */
     @ExceptionHandler(Exception.class)
     public Result<Void> error(Exception e) {
-        return Result.fail(e.getClass().getSimpleName() + "：" + e.getMessage());
+        return Result.fail(e.toString());
     }
 
     private ApiUploadResponse store(String dir, String fileName, byte[] content) throws IOException {
