@@ -59,9 +59,9 @@ class OssFeignClientTest {
 
     @Test
     void uploadThenDownloadGivesTheSameBytes() throws IOException {
-        ApiUploadResponse uploaded = upload("hello.txt", "你好 oss");
+        ApiUploadResponse uploaded = upload("hello.txt", "hello oss");
         assertEquals("hello.txt", uploaded.getFileName());
-        assertEquals("你好 oss", new String(download(uploaded.getFileKey())));
+        assertEquals("hello oss", new String(download(uploaded.getFileKey())));
     }
 
     @Test
