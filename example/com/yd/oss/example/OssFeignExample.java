@@ -32,10 +32,9 @@ public class OssFeignExample {
                   metadata KEY | batch | export REQUEST.json | export-appointment REQUEST.json
                   import XLSX [HEADER_ROW DATA_START_ROW REQUIRED_FIELDS] | simple-import XLSX | parse XLSX [CLASS_NAMES]""";
 
-    /** 按接入方式配置的应用：两个同名客户端允许覆盖，开启断路器使降级工厂生效，经负载均衡找到 yd-oss-api */
+    /** 按接入方式配置的应用：开启断路器使降级工厂生效，经负载均衡找到 yd-oss-api */
     public static SpringApplicationBuilder application() {
         return new SpringApplicationBuilder(OssFeignExample.class).web(WebApplicationType.NONE).properties(
-                "spring.main.allow-bean-definition-overriding=true",
                 "spring.cloud.openfeign.circuitbreaker.enabled=true",
                 "spring.cloud.circuitbreaker.resilience4j.disable-time-limiter=true",
                 "spring.cloud.circuitbreaker.resilience4j.disable-thread-pool=true",

@@ -18,7 +18,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RequestPart;
 import org.springframework.web.multipart.MultipartFile;
 
-@FeignClient(name = "yd-oss-api", path = "/oss/api/excel", fallbackFactory = ApiExcelFeignFallbackFactory.class)
+@FeignClient(name = "yd-oss-api", contextId = "apiExcelFeignClient", path = "/oss/api/excel", fallbackFactory = ApiExcelFeignFallbackFactory.class)
 public interface ApiExcelFeignClient {
 
     /**

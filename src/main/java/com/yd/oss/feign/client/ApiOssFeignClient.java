@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RequestPart;
 import org.springframework.web.multipart.MultipartFile;
 
-@FeignClient(name = "yd-oss-api", fallbackFactory = ApiOssFeignFallbackFactory.class)
+@FeignClient(name = "yd-oss-api", contextId = "apiOssFeignClient", fallbackFactory = ApiOssFeignFallbackFactory.class)
 public interface ApiOssFeignClient {
     /**
      * 上传文件（支持 MultipartFile）
